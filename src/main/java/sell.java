@@ -14,6 +14,8 @@ import java.sql.ResultSet;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.JDesktopPane;
+import javax.swing.JFrame;
 import javax.swing.JInternalFrame;
 import javax.swing.JLabel;
 import javax.swing.JScrollPane;
@@ -155,8 +157,7 @@ public void actionPerformed(ActionEvent ae)
 {
 	if(ae.getSource()==b2)
     {
-		// Stays 0 when no book matches. If several match, the last bid wins. Every saved row gets
-		// this one bid.
+		// Stays 0 when no book matches. If several match, the last bid wins.
 		int bnameid=0;
 		String str=((String)cb.getSelectedItem());
     	try
@@ -176,7 +177,7 @@ public void actionPerformed(ActionEvent ae)
     	{   	
     	ps = con.prepareStatement("insert into sell values(?,?,?,?,?,?,?)" );  
     	ps.setInt(1,Integer.parseInt(t1.getText()));   
-        ps.setInt(2,bnameid);  
+        ps.setString(2,(String)tab.getValueAt(i,1));  
         ps.setInt(3,Integer.parseInt((String)tab.getValueAt(i,2)));  	             
         ps.setInt(4,Integer.parseInt((String)tab.getValueAt(i,3)));
         ps.setInt(5,Integer.parseInt((String)tab.getValueAt(i,4)));
@@ -283,13 +284,11 @@ public void keyReleased(KeyEvent ke) {
     	if(!str1.trim().equals("") && str2.trim().equals("")) {			 		   	
      	// With no discount, 3 copies at 50 gives 150.
      	t5.setText(""+(Integer.parseInt(t2.getText())*Integer.parseInt(t3.getText())));
-      	System.out.println(""+(Integer.parseInt(t4.getText())*Integer.parseInt(t5.getText())-Integer.parseInt(t6.getText())));		    	    
     	}
       	else if(!str1.trim().equals("") && !str1.trim().equals("")) 
       	{       		
       		// The discount is per copy: 3 copies at 50 with 5 off gives 150 - 15 = 135.
       		t5.setText(""+(Integer.parseInt(t2.getText())*Integer.parseInt(t3.getText())-Integer.parseInt(t2.getText())*Integer.parseInt(t4.getText())));
-        	System.out.println(""+(Integer.parseInt(t4.getText())*Integer.parseInt(t5.getText())-Integer.parseInt(t6.getText())));	    	    
         }
         else  		    	
       	{
@@ -301,6 +300,12 @@ public void keyTyped(KeyEvent ke) {}
 		
 public static void main(String ar[])
 {
-	new sell("demo",5);
+	JFrame f=new JFrame("Bookstore");
+	JDesktopPane dp=new JDesktopPane();
+	f.setContentPane(dp);
+	dp.add(new sell("demo",5));
+	f.setSize(820,500);
+	f.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+	f.setVisible(true);
 }
 }
