@@ -31,18 +31,18 @@ static Connection con;
 static PreparedStatement ps=null;
 static ResultSet rs =null;
 /**
- * The number of table rows filled by Print. Save and Total Grant read rows 0 to counter-1. It is
- * static, so every open frame shares it.
+ * The number of table rows filled by Print. Save and Total Grant read rows 0 to counter-1. Each
+ * open frame has its own, like its own components.
  */
-static int counter=0;
-static int rownumber=0;
-static JButton b,b1,b2,b3,b4;
-static JLabel l,l1,l2,l3,l4,l5,l6,l7;
-static JTextField t1,t2,t3,t4,t5,t6;
-static JComboBox cb;
-static Container contr;
-static JTable tab;
-static JScrollPane sp;
+int counter=0;
+int rownumber=0;
+JButton b,b1,b2,b3,b4;
+JLabel l,l1,l2,l3,l4,l5,l6,l7;
+JTextField t1,t2,t3,t4,t5,t6;
+JComboBox cb;
+Container contr;
+JTable tab;
+JScrollPane sp;
 String x;
 public sell(String x1, int d)
 {
@@ -148,6 +148,7 @@ public sell(String x1, int d)
            }
            catch(Exception e)
            {
+           System.out.println("Not Connected"+e);
            }                            
 	// If x matches a loaded name, the selection change fires itemStateChanged, which replaces t3
 	// with that book's price.
@@ -171,10 +172,12 @@ public void actionPerformed(ActionEvent ae)
        }          
     	// fails early when the invoice number is not numeric
     	int invoice=Integer.parseInt(t1.getText());
-    // Columns 2 to 5 must parse as integers. A failure stops the loop, and rows already inserted
-    // stay in the table.
+    // Columns 2 to 5 of each row that Delete has not cleared must parse as integers. A failure
+    // stops the loop and undoes the rows already inserted.
+    con.setAutoCommit(false);
     for(int i=0;i<counter;i++)
     	{   	
+    	if("".equals(tab.getValueAt(i,0))) continue;
     	ps = con.prepareStatement("insert into sell values(?,?,?,?,?,?,?)" );  
     	ps.setInt(1,Integer.parseInt(t1.getText()));   
         ps.setString(2,(String)tab.getValueAt(i,1));  
@@ -186,10 +189,15 @@ public void actionPerformed(ActionEvent ae)
         System.out.println("saving");
         ps.executeUpdate();
     	}
+    con.commit();
+    con.setAutoCommit(true);
     }
 	catch(Exception a)
     {
-    System.out.println("Not Deleted"+a);
+    System.out.println("Not Saved"+a);
+    try{con.rollback();con.setAutoCommit(true);}catch(Exception r){}
+    // The form and the table keep the lines, so they can be mended and saved again.
+    return;
 	}
 	t1.setText("");
 	t2.setText("");
@@ -198,6 +206,11 @@ public void actionPerformed(ActionEvent ae)
 	t5.setText("");
 	t6.setText("");
 	cb.setSelectedItem("");
+	// The saved lines leave the table, so the next Save stores only the lines printed after it.
+	for(int i=0;i<counter;i++)
+		for(int c=0;c<7;c++) tab.setValueAt("",i,c);
+	counter=0;
+	rownumber=0;
     }    
 	if(ae.getSource()==b)
 	{
@@ -244,6 +257,7 @@ public void actionPerformed(ActionEvent ae)
 	}
 	catch(Exception ee)
 	{
+	System.out.println("Not Deleted"+ee);
 	}				
     } 		 			    	
     if(ae.getSource()==b4)			    	
@@ -251,8 +265,8 @@ public void actionPerformed(ActionEvent ae)
 	int total=0;			    		
 	for(int i=0;i<counter;i++)
 	{			    			
-	 // The Total cell of every counted row must hold an integer.
-	 total+=Integer.parseInt((String)tab.getValueAt(i,5));
+	 // A row cleared by Delete, or a Blank total, adds nothing.
+	 try{total+=Integer.parseInt((String)tab.getValueAt(i,5));}catch(NumberFormatException e){}
 	}			    	
 	l7.setText(""+total);			    	
   }			    	
@@ -274,7 +288,7 @@ public void itemStateChanged(ItemEvent ie)
            	 t2.setText("");   
            	 t4.setText("");
            	 }
-           	catch(Exception e){}
+           	catch(Exception e){t3.setText("");System.out.println("Price Not Found"+e);}
          	}
     }    		
 public void keyPressed(KeyEvent ke){}		   
