@@ -2,9 +2,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-import java.awt.event.KeyListener;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
@@ -56,7 +56,7 @@ static void update(String sql,String value) throws Exception
 }
 static String sales(String name) throws Exception
 {
-	PreparedStatement p=db.prepareStatement("select invoiceno,copies,price,discount,total,date from sell where bookname=?");
+	PreparedStatement p=db.prepareStatement("select invoiceno,copies,price,discount,total,date from sell where bookname=? order by invoiceno");
 	p.setString(1,name);
 	ResultSet r=p.executeQuery();
 	String s="";
