@@ -221,20 +221,20 @@ public void actionPerformed(ActionEvent ae)
 		tab.setShowHorizontalLines(true);
 		tab.setGridColor(Color.green);			    		
 		String bname=(String)cb.getSelectedItem();
-		String handno=t2.getText();
-		String roomno=t3.getText();
-		String noofdays=t4.getText();
-		String indate=t5.getText();
-		String outdate=t6.getText();			    		
+		String copies=t2.getText();
+		String price=t3.getText();
+		String discount=t4.getText();
+		String total=t5.getText();
+		String date=t6.getText();			    		
 		// Column 0 gets the zero-based row index. The other columns copy the copies, price,
 		// discount, total and date fields.
 		tab.setValueAt(""+(rownumber),rownumber,0);
 		tab.setValueAt(bname,rownumber,1);			    		
-		tab.setValueAt(handno,rownumber,2);
-		tab.setValueAt(roomno,rownumber,3);
-		tab.setValueAt(noofdays,rownumber,4);
-		tab.setValueAt(indate,rownumber,5);
-		tab.setValueAt(outdate,rownumber,6);			    		
+		tab.setValueAt(copies,rownumber,2);
+		tab.setValueAt(price,rownumber,3);
+		tab.setValueAt(discount,rownumber,4);
+		tab.setValueAt(total,rownumber,5);
+		tab.setValueAt(date,rownumber,6);			    		
 		rownumber++;
 		counter++;			    		
 	}
