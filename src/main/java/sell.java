@@ -47,7 +47,7 @@ String x;
 public sell(String x1, int d)
 {
  super("",true,true,true,true);
- x=x1.toString();
+ x=x1;
  	contr=getContentPane(); 
 	// The table's data comes from this 100-row array, so it holds at most 100 sale rows. Only the
 	// seven named columns are shown.
@@ -179,7 +179,7 @@ public void actionPerformed(ActionEvent ae)
     	{   	
     	if("".equals(tab.getValueAt(i,0))) continue;
     	ps = con.prepareStatement("insert into sell values(?,?,?,?,?,?,?)" );  
-    	ps.setInt(1,Integer.parseInt(t1.getText()));   
+    	ps.setInt(1,invoice);   
         ps.setString(2,(String)tab.getValueAt(i,1));  
         ps.setInt(3,Integer.parseInt((String)tab.getValueAt(i,2)));  	             
         ps.setInt(4,Integer.parseInt((String)tab.getValueAt(i,3)));
